@@ -1,0 +1,7 @@
+package de.quanolin.auth;
+
+/**
+ * Listener type registered via SessionEvents.addLogoutListener().
+ */
+public interface LogoutListener {
+}

@@ -1,0 +1,45 @@
+package de.quanolin.auth;
+
+import android.util.Log;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Static listener lists live as long as the process. There is no removal, and a listener added
+ * twice is called twice.
+ */
+public final class SessionEvents {
+
+	private static LinkedList authListeners = new LinkedList();
+
+	private static LinkedList logoutListeners = new LinkedList();
+
+	public static void notifyLoginSuccess() {
+		Iterator iterator = SessionEvents.authListeners.iterator();
+		while (iterator.hasNext()) {
+			SessionListener listener = (SessionListener) iterator
+					.next();
+			Log.i("SessionEvents", "onLoginSuccess");
+			listener.onLoginSuccess();
+		}
+	}
+
+	public static void addAuthListener(SessionListener listener) {
+		// Listeners are notified in the order they were added.
+		SessionEvents.authListeners.add(listener);
+	}
+
+	public static void addLogoutListener(LogoutListener listener) {
+		SessionEvents.logoutListeners.add(listener);
+	}
+
+	public static void notifyLoginError(String error) {
+		Iterator iterator = SessionEvents.authListeners.iterator();
+		while (iterator.hasNext()) {
+			SessionListener listener = (SessionListener) iterator
+					.next();
+			listener.onLoginError(error);
+		}
+	}
+}

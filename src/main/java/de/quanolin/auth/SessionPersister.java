@@ -1,0 +1,42 @@
+package de.quanolin.auth;
+
+import app.callback.g;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Writes the session values to "facebook-session" on login success for the FacebookSession
+ * constructor to reload.
+ */
+final class SessionPersister implements SessionListener, LogoutListener {
+	private FacebookSession session;
+
+	SessionPersister(FacebookSession session) {
+		this(session, (byte) 0);
+	}
+
+	private SessionPersister(FacebookSession session, byte dummy) {
+		this.session = session;
+	}
+
+
+	@Override
+	public final void onLoginSuccess() {
+		FacebookSession session0 = session;
+		g fb = session0.facebook;
+		SharedPreferences preferences = session.context
+				.getSharedPreferences("facebook-session",
+						Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putString("access_token", fb.b());
+		editor.putLong("expires_in", fb.c());
+		// commit() writes synchronously before returning.
+		editor.commit();
+	}
+
+	@Override
+	public final void onLoginError(String error) {
+	}
+
+}
