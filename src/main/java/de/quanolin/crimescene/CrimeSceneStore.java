@@ -4,7 +4,6 @@ import android.content.Context;
 
 import de.quanolin.common.CrimeDatabaseHelper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -53,18 +52,12 @@ public final class CrimeSceneStore {
 	}
 
 	public static void loadScenes(boolean shuffle) {
-		scenes = database.loadScenes(shuffle);
+		scenes = database.getCrimesBySolved(shuffle);
 	}
 
 	public static boolean openDatabase(Context context) {
 		database = new CrimeDatabaseHelper(context);
-		try {
-			return database.createDatabase();
-		} catch (IOException e) {
-			// An IOException becomes an Error, so a failed database creation is not recoverable by
-			// callers.
-			throw new Error("Unable to create database");
-		}
+		return database.prepareDatabase();
 	}
 
 	public static void closeDatabase() {
@@ -99,11 +92,11 @@ public final class CrimeSceneStore {
 	}
 
 	public static void reloadScenes() {
-		scenes = database.reloadScenes();
+		scenes = database.getUnlockedCrimes();
 	}
 
 	public static ArrayList getSummaries() {
-		return database.loadSummaries();
+		return database.getChangeLogs();
 	}
 
 }

@@ -37,8 +37,8 @@ final class AboutDialogListener implements Preference.OnPreferenceClickListener 
         final ImageView facebookIcon = (ImageView) dialog.findViewById(R.id.ImageViewFacebook);
         // The icons get their own click listeners. The text views next to them become tappable
         // only through Linkify.
-        emailIcon.setOnClickListener(new EmailClickListener(this));
-        facebookIcon.setOnClickListener(new FacebookClickListener(this));
+        emailIcon.setOnClickListener(new EmailDeveloperClickListener(this));
+        facebookIcon.setOnClickListener(new FacebookPageClickListener(this));
 
         final TextView emailText = (TextView) dialog.findViewById(R.id.TextViewEmail);
         final TextView facebookText = (TextView) dialog.findViewById(R.id.TextViewFacebook);

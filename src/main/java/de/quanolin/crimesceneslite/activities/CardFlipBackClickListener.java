@@ -32,7 +32,7 @@ final class CardFlipBackClickListener implements View.OnClickListener {
             }
             // Uses -90 where the forward flip uses 90, so the card turns back the other way.
             // Setting hasCards to true allows swiping again.
-            activity.applyRotation(frontView, backView, -90);
+            CardFlipperActivity.applyRotation(activity, frontView, backView, -90);
             activity.hasCards = !activity.hasCards;
         }
     }

@@ -47,7 +47,7 @@ final class CardFlipClickListener implements View.OnClickListener {
                 // The player is kept on the activity, which holds the most recently started sound.
                 activity.player = AppUtils.playSound(activity, R.raw.door);
             }
-            activity.applyRotation(frontView, backView, 90);
+            CardFlipperActivity.applyRotation(activity, frontView, backView, 90);
             activity.hasCards = !activity.hasCards;
         }
     }

@@ -53,14 +53,14 @@ final class CardSwipeListener implements View.OnTouchListener {
                             // showCurrentImage runs after the switch so that it works on the newly
                             // shown card.
                             activity.showCurrentImage();
-                            activity.onPreviousCardShown();
+                            CardFlipperActivity.releaseImageAhead(activity);
                         }
                         if (activity.cameraDepth > y && activity.cameraDepth - y > 100) {
                             activity.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_up_in));
                             activity.flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_up_out));
                             activity.flipper.showNext();
                             activity.showCurrentImage();
-                            activity.onNextCardShown();
+                            CardFlipperActivity.releaseImageBehind(activity);
                         }
                     } else if (scrollDirection.equals(PrefKeys.horizontalValue)) {
                         final float x = event.getX();
@@ -71,14 +71,14 @@ final class CardSwipeListener implements View.OnTouchListener {
                             activity.flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_out));
                             activity.flipper.showPrevious();
                             activity.showCurrentImage();
-                            activity.onPreviousCardShown();
+                            CardFlipperActivity.releaseImageAhead(activity);
                         }
                         if (activity.cameraDepth > x && activity.cameraDepth - x > 50) {
                             activity.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_in));
                             activity.flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_out));
                             activity.flipper.showNext();
                             activity.showCurrentImage();
-                            activity.onNextCardShown();
+                            CardFlipperActivity.releaseImageBehind(activity);
                         }
                     }
                     break;

@@ -27,13 +27,13 @@ final class FacebookPostThread extends Thread {
 			FacebookSession session = activity.facebook;
 			String message = activity.getString(R.string.facebook_post_message, scene.id, scene.title);
 			// post to the user's feed if the session is valid, otherwise log in first
-			if (session.client.isSessionValid()) {
+			if (session.facebook.a()) {
 				Bundle params = new Bundle();
 				params.putString("message", message);
 				try {
 					// A POST to "me/feed" publishes the message on the logged-in user's Facebook
 					// feed.
-					String response = session.client.request("me/feed", params, "POST");
+					String response = session.facebook.request("me/feed", params, "POST");
 					System.out.println(response);
 				} catch (IOException e) {
 					e.printStackTrace();
