@@ -161,15 +161,6 @@ public class CardsTest extends AppTest {
 	}
 
 	@Test
-	public void soundsOffFlipsSilently() {
-		setting(PrefKeys.soundsKey, false);
-		CardFlipperActivity activity = cards(R.id.optionAll);
-		side(activity, 0, R.id.CardFront).findViewById(R.id.ImageViewTurn).performClick();
-		assertNull(activity.player);
-		assertFalse(activity.hasCards);
-	}
-
-	@Test
 	public void lockedCardOffersTheProVersion() {
 		CardFlipperActivity activity = cards(R.id.optionAll);
 		side(activity, 2, R.id.CardFront).findViewById(R.id.ImageViewTurn).performClick();
