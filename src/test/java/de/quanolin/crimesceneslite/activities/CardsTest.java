@@ -82,7 +82,7 @@ public class CardsTest extends AppTest {
 		for (int i = 0; i < activity.flipper.getChildCount(); i++) {
 			ids.add(((CrimeScene) activity.flipper.getChildAt(i).getTag()).id);
 		}
-		assertEquals(Set.of(1, 2, 3, 4), ids);
+		assertEquals(Set.of(1, 2, 3, 4, 5), ids);
 		assertTrue(hasImage(activity, 0));
 	}
 
@@ -119,8 +119,8 @@ public class CardsTest extends AppTest {
 		assertEquals(0, activity.flipper.getDisplayedChild());
 		assertFalse(hasImage(activity, 2));
 		swipe(activity, 0, 150);
-		assertEquals(3, activity.flipper.getDisplayedChild());
-		assertTrue(hasImage(activity, 3));
+		assertEquals(4, activity.flipper.getDisplayedChild());
+		assertTrue(hasImage(activity, 4));
 		assertFalse(hasImage(activity, 1));
 	}
 
@@ -181,12 +181,12 @@ public class CardsTest extends AppTest {
 		CardFlipperActivity all = cards(R.id.optionAll);
 		((CheckBox) side(all, 0, R.id.CardBack).findViewById(R.id.CheckBoxSolved)).setChecked(true);
 		assertEquals(1, flag("SOLVED", 1));
-		assertEquals(4, CrimeSceneStore.getScenes().size());
+		assertEquals(5, CrimeSceneStore.getScenes().size());
 
 		CardFlipperActivity notSolved = cards(R.id.optionNotSolved);
 		((CheckBox) side(notSolved, 0, R.id.CardBack).findViewById(R.id.CheckBoxSolved)).setChecked(true);
 		assertEquals(1, flag("SOLVED", 2));
-		assertEquals(2, CrimeSceneStore.getScenes().size());
+		assertEquals(3, CrimeSceneStore.getScenes().size());
 	}
 
 	@Test

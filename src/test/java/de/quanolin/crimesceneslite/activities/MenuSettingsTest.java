@@ -104,7 +104,8 @@ public class MenuSettingsTest extends AppTest {
 
 	@Test
 	public void fullscreenCheckboxAppliesAtOnceAndOnEveryResume() {
-		MainActivity main = startMain();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		assertTrue(fullscreen(main));
 		main.onOptionsItemSelected(new RoboMenuItem(R.id.MenuItemSettings));
 		SettingsActivity settings = follow(main, SettingsActivity.class);
@@ -114,8 +115,8 @@ public class MenuSettingsTest extends AppTest {
 		click(settings, PrefKeys.fullscreenKey);
 		assertFalse(fullscreen(settings));
 
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		assertFalse(fullscreen(controller.get()));
+		controller.pause().resume();
+		assertFalse(fullscreen(main));
 		assertFalse(fullscreen(CardsTest.cards(R.id.optionAll)));
 	}
 

@@ -63,8 +63,8 @@ public class ScenesListTest extends AppTest {
 		MainActivity main = startMain();
 		ListView list = list(overview(main, R.id.optionAll));
 
-		assertEquals(4, list.getCount());
-		for (int i = 0; i < 4; i++) {
+		assertEquals(5, list.getCount());
+		for (int i = 0; i < 5; i++) {
 			assertEquals(i + 1, ((CrimeScene) list.getItemAtPosition(i)).id);
 		}
 		View locked = list.getChildAt(2);
@@ -87,7 +87,7 @@ public class ScenesListTest extends AppTest {
 		assertEquals(2, ((CrimeScene) solved.getItemAtPosition(0)).id);
 
 		ListView notSolved = list(overview(main, R.id.optionNotSolved));
-		assertEquals(3, notSolved.getCount());
+		assertEquals(4, notSolved.getCount());
 		assertEquals(3, ((CrimeScene) notSolved.getItemAtPosition(1)).id);
 	}
 
@@ -109,7 +109,7 @@ public class ScenesListTest extends AppTest {
 
 		assertEquals(1, flag("SOLVED", 1));
 		assertEquals("\"The Ice\" solved", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, list(activity).getCount());
+		assertEquals(4, list(activity).getCount());
 	}
 
 	@Test

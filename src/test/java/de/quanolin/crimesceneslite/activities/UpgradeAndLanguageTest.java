@@ -58,7 +58,7 @@ public class UpgradeAndLanguageTest extends AppTest {
 		assertEquals(1, flag("SOLVED", 1));
 		assertEquals(0, flag("UNLOCKED", 4));
 		assertEquals(1, flag("UNLOCKED", 1));
-		assertEquals(3, CrimeSceneStore.getScenes().size());
+		assertEquals(4, CrimeSceneStore.getScenes().size());
 	}
 
 	@Test
