@@ -108,7 +108,8 @@ public class CardsTest extends AppTest {
 
 		swipe(activity, 0, -150);
 		assertEquals(1, activity.flipper.getDisplayedChild());
-		assertTrue(hasImage(activity, 1));
+		ImageView image = (ImageView) activity.flipper.getChildAt(1).findViewById(R.id.Image);
+		assertEquals(R.drawable.scene2, shadowOf(image.getDrawable()).getCreatedFromResId());
 		swipe(activity, 0, -150);
 		assertEquals(2, activity.flipper.getDisplayedChild());
 		assertFalse(hasImage(activity, 0));
