@@ -18,7 +18,6 @@ import de.quanolin.crimescene.CrimeSceneStore;
 import de.quanolin.crimesceneslite.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
