@@ -34,7 +34,7 @@ public final class FacebookSession {
 		facebook0.a(preferences.getLong("expires_in", 0));
 		facebook0.a();
 		// The persister is registered once per session, so each successful login stores its
-		// values.
+		// values until close() unregisters it.
 		SessionEvents.addAuthListener(callbacks);
 		SessionEvents.addLogoutListener(callbacks);
 		this.context = context;
@@ -48,5 +48,11 @@ public final class FacebookSession {
 		if (!facebook.a()) {
 			facebook.a(activity, permissions, new FacebookLoginListener(this));
 		}
+	}
+
+	public final void close() {
+		// A closed session no longer writes its values over those of a later login.
+		SessionEvents.removeAuthListener(callbacks);
+		SessionEvents.removeLogoutListener(callbacks);
 	}
 }

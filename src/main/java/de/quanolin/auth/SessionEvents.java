@@ -6,8 +6,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Static listener lists live as long as the process. There is no removal, and a listener added
- * twice is called twice.
+ * Static listener lists live as long as the process. A listener stays until it is removed, and a
+ * listener added twice is called twice.
  */
 public final class SessionEvents {
 
@@ -16,7 +16,8 @@ public final class SessionEvents {
 	private static LinkedList logoutListeners = new LinkedList();
 
 	public static void notifyLoginSuccess() {
-		Iterator iterator = SessionEvents.authListeners.iterator();
+		// a copy, so that a listener may remove itself when it is called
+		Iterator iterator = new LinkedList(SessionEvents.authListeners).iterator();
 		while (iterator.hasNext()) {
 			SessionListener listener = (SessionListener) iterator
 					.next();
@@ -34,8 +35,17 @@ public final class SessionEvents {
 		SessionEvents.logoutListeners.add(listener);
 	}
 
+	public static void removeAuthListener(SessionListener listener) {
+		SessionEvents.authListeners.remove(listener);
+	}
+
+	public static void removeLogoutListener(LogoutListener listener) {
+		SessionEvents.logoutListeners.remove(listener);
+	}
+
 	public static void notifyLoginError(String error) {
-		Iterator iterator = SessionEvents.authListeners.iterator();
+		// a copy, so that a listener may remove itself when it is called
+		Iterator iterator = new LinkedList(SessionEvents.authListeners).iterator();
 		while (iterator.hasNext()) {
 			SessionListener listener = (SessionListener) iterator
 					.next();

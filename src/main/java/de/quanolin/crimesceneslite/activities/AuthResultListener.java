@@ -2,6 +2,7 @@ package de.quanolin.crimesceneslite.activities;
 
 import android.util.Log;
 
+import de.quanolin.auth.SessionEvents;
 import de.quanolin.auth.SessionListener;
 
 final class AuthResultListener implements SessionListener {
@@ -14,11 +15,13 @@ final class AuthResultListener implements SessionListener {
     @Override
     public final void onLoginSuccess() {
         Log.i("CardFlipperActivity", "AuthSucceed");
+        SessionEvents.removeAuthListener(this);
         activity.startPostThread();
     }
 
     @Override
     public final void onLoginError(final String error) {
         Log.e("CardFlipperActivity", error);
+        SessionEvents.removeAuthListener(this);
     }
 }

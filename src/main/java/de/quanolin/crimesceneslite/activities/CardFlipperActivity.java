@@ -160,8 +160,7 @@ public class CardFlipperActivity extends Activity {
         } else {
             // login ; postRunnable will be fired on successful login
             SessionEvents.addAuthListener(new AuthResultListener(this));
-            // SessionEvents never removes listeners, so each pass through this branch adds one
-            // more AuthResultListener.
+            // The AuthResultListener removes itself when the login answers.
             facebook.login();
         }
     }
@@ -356,6 +355,13 @@ public class CardFlipperActivity extends Activity {
         super.onPause();
         // The player is released whenever the activity leaves the foreground.
         AppUtils.releasePlayer(player);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The session made in onCreate goes with this activity.
+        facebook.close();
     }
 
     @Override

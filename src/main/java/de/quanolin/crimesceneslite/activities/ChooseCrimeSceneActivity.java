@@ -150,6 +150,9 @@ public class ChooseCrimeSceneActivity extends Activity {
 			} else if (selected == PrefKeys.selectionUnsolved) {
 				tv.setText(getString(R.string.list_empty_solved));
 			}
+		} else if (findViewById(R.id.ListViewCrimeScenes) == null) {
+			// the store gained scenes while the empty screen was shown: build the list as onCreate does
+			recreate();
 		} else {
 			// notify the all attached DataSetObservers (in this case only ours)
 			adapter.notifyDataSetChanged();

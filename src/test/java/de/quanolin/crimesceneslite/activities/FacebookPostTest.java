@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import de.quanolin.crimesceneslite.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,6 +56,23 @@ public class FacebookPostTest extends AppTest {
 		assertTrue(session().getLong("expires_in", 0) > System.currentTimeMillis());
 		assertEquals("I am solving crime scene 1: The Ice",
 				activity.facebook.facebook.posts.get(0).getString("message"));
+
+		// once the session has run out, the next sign-in posts once, not once per earlier sign-in
+		activity.facebook.facebook.a(0L);
+		post(activity, DialogInterface.BUTTON_POSITIVE);
+		Thread.sleep(200);
+		idle();
+		assertEquals(2, activity.facebook.facebook.posts.size());
+	}
+
+	@Test
+	public void aCardScreenLeftWithBackNoLongerWritesTheSession() throws InterruptedException {
+		CardFlipperActivity first = CardsTest.cards(R.id.optionAll);
+		Robolectric.buildActivity(CardFlipperActivity.class).setup().pause().stop().destroy();
+
+		post(first, DialogInterface.BUTTON_POSITIVE);
+
+		assertEquals(first.facebook.facebook.b(), session().getString("access_token", null));
 	}
 
 	@Test

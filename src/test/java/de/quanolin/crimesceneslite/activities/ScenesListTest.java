@@ -18,7 +18,9 @@ import de.quanolin.crimescene.CrimeSceneStore;
 import de.quanolin.crimesceneslite.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +98,23 @@ public class ScenesListTest extends AppTest {
 		ChooseCrimeSceneActivity empty = overview(main, R.id.optionSolved);
 		assertEquals(main.getString(R.string.list_empty_solved), text(empty.getWindow().getDecorView(), R.id.TextViewListEmpty));
 		assertFalse(empty.onCreateOptionsMenu(new RoboMenu(empty)));
+	}
+
+	@Test
+	public void anEmptyListShowsScenesFoundWhileItWasStopped() {
+		MainActivity main = startMain();
+		main.findViewById(R.id.optionSolved).performClick();
+		main.findViewById(R.id.TextViewOverview).performClick();
+		ActivityController<ChooseCrimeSceneActivity> empty =
+				Robolectric.buildActivity(ChooseCrimeSceneActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		empty.pause().stop();
+
+		CrimeSceneStore.setSolved(2, true);
+		main.findViewById(R.id.TextViewOverview).performClick();
+		empty.restart().resume();
+		idle();
+
+		assertEquals(1, list(empty.get()).getCount());
 	}
 
 	@Test
