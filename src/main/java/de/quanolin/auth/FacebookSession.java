@@ -1,6 +1,6 @@
 package de.quanolin.auth;
 
-import app.callback.g;
+import app.callback.FacebookClient;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 public final class FacebookSession {
-	public g facebook = null;
+	public FacebookClient facebook = null;
 
 	private SessionPersister callbacks = new SessionPersister(this);
 
@@ -25,14 +25,14 @@ public final class FacebookSession {
 			Context context, String[] permissions) {
 		// Reads the same "facebook-session" file and keys that SessionPersister writes. Missing
 		// values give null and 0.
-		facebook = new g(facebookAppID);
+		facebook = new FacebookClient(facebookAppID);
 		// Try to retrieve cached token
-		g facebook0 = facebook;
+		FacebookClient facebook0 = facebook;
 		SharedPreferences preferences = context.getSharedPreferences(
 				"facebook-session", Context.MODE_PRIVATE);
-		facebook0.a(preferences.getString("access_token", null));
-		facebook0.a(preferences.getLong("expires_in", 0));
-		facebook0.a();
+		facebook0.setAccessToken(preferences.getString("access_token", null));
+		facebook0.setAccessExpires(preferences.getLong("expires_in", 0));
+		facebook0.isSessionValid();
 		// The persister is registered once per session, so each successful login stores its
 		// values until close() unregisters it.
 		SessionEvents.addAuthListener(callbacks);
@@ -45,8 +45,8 @@ public final class FacebookSession {
 
 	public final void login() {
 		// Only starts a login when the cached check fails.
-		if (!facebook.a()) {
-			facebook.a(activity, permissions, new FacebookLoginListener(this));
+		if (!facebook.isSessionValid()) {
+			facebook.authorize(activity, permissions, new FacebookLoginListener(this));
 		}
 	}
 

@@ -1,6 +1,6 @@
 package de.quanolin.auth;
 
-import app.callback.g;
+import app.callback.FacebookClient;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,13 +24,13 @@ final class SessionPersister implements SessionListener, LogoutListener {
 	@Override
 	public final void onLoginSuccess() {
 		FacebookSession session0 = session;
-		g fb = session0.facebook;
+		FacebookClient fb = session0.facebook;
 		SharedPreferences preferences = session.context
 				.getSharedPreferences("facebook-session",
 						Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("access_token", fb.b());
-		editor.putLong("expires_in", fb.c());
+		editor.putString("access_token", fb.getAccessToken());
+		editor.putLong("expires_in", fb.getAccessExpires());
 		// commit() writes synchronously before returning.
 		editor.commit();
 	}

@@ -154,7 +154,7 @@ public class CardFlipperActivity extends Activity {
 
     public final void postToFacebook() {
         // The session may already hold a cached token loaded in the FacebookSession constructor.
-        if (facebook.facebook.a()) {
+        if (facebook.facebook.isSessionValid()) {
             // logged in already
             startPostThread();
         } else {
@@ -169,7 +169,7 @@ public class CardFlipperActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         // Every activity result is forwarded to the session object whatever the request code.
-        facebook.facebook.a(requestCode, resultCode, data);
+        facebook.facebook.authorizeCallback(requestCode, resultCode, data);
     }
 
     @Override

@@ -27,7 +27,7 @@ final class FacebookPostThread extends Thread {
 			FacebookSession session = activity.facebook;
 			String message = activity.getString(R.string.facebook_post_message, scene.id, scene.title);
 			// post to the user's feed if the session is valid, otherwise log in first
-			if (session.facebook.a()) {
+			if (session.facebook.isSessionValid()) {
 				Bundle params = new Bundle();
 				params.putString("message", message);
 				try {

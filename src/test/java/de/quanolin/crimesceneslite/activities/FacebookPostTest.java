@@ -52,13 +52,13 @@ public class FacebookPostTest extends AppTest {
 		assertTrue(activity.facebook.facebook.posts.isEmpty());
 
 		post(activity, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(activity.facebook.facebook.b(), session().getString("access_token", null));
+		assertEquals(activity.facebook.facebook.getAccessToken(), session().getString("access_token", null));
 		assertTrue(session().getLong("expires_in", 0) > System.currentTimeMillis());
 		assertEquals("I am solving crime scene 1: The Ice",
 				activity.facebook.facebook.posts.get(0).getString("message"));
 
 		// once the session has run out, the next sign-in posts once, not once per earlier sign-in
-		activity.facebook.facebook.a(0L);
+		activity.facebook.facebook.setAccessExpires(0L);
 		post(activity, DialogInterface.BUTTON_POSITIVE);
 		Thread.sleep(200);
 		idle();
@@ -72,7 +72,7 @@ public class FacebookPostTest extends AppTest {
 
 		post(first, DialogInterface.BUTTON_POSITIVE);
 
-		assertEquals(first.facebook.facebook.b(), session().getString("access_token", null));
+		assertEquals(first.facebook.facebook.getAccessToken(), session().getString("access_token", null));
 	}
 
 	@Test
@@ -81,15 +81,15 @@ public class FacebookPostTest extends AppTest {
 				.putLong("expires_in", System.currentTimeMillis() + 60000).commit();
 		CardFlipperActivity reused = CardsTest.cards(R.id.optionAll);
 		post(reused, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("stored", reused.facebook.facebook.b());
+		assertEquals("stored", reused.facebook.facebook.getAccessToken());
 		assertEquals(1, reused.facebook.facebook.posts.size());
 
 		session().edit().putLong("expires_in", System.currentTimeMillis() - 1).commit();
 		CardFlipperActivity expired = CardsTest.cards(R.id.optionAll);
-		assertFalse(expired.facebook.facebook.a());
+		assertFalse(expired.facebook.facebook.isSessionValid());
 		post(expired, DialogInterface.BUTTON_POSITIVE);
 		assertNotEquals("stored", session().getString("access_token", null));
-		assertEquals(expired.facebook.facebook.b(), session().getString("access_token", null));
+		assertEquals(expired.facebook.facebook.getAccessToken(), session().getString("access_token", null));
 		assertEquals(1, expired.facebook.facebook.posts.size());
 	}
 }

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-public final class g
+public final class FacebookClient
 {
     /** Parameters of each request made through this client, oldest first. */
     public final List<Bundle> posts = Collections.synchronizedList(new ArrayList<Bundle>());
@@ -27,43 +27,43 @@ public final class g
     private String accessToken;
     private long accessExpires;
 
-    public g(String appId)
+    public FacebookClient(String appId)
     {
         this.appId = appId;
     }
 
-    public void a(String token)
+    public void setAccessToken(String token)
     {
         accessToken = token;
     }
 
     /** Expiry as milliseconds since the epoch. */
-    public void a(long expires)
+    public void setAccessExpires(long expires)
     {
         accessExpires = expires;
     }
 
     /** True while a token is set and not expired. */
-    public boolean a()
+    public boolean isSessionValid()
     {
         return accessToken != null && System.currentTimeMillis() < accessExpires;
     }
 
-    public String b()
+    public String getAccessToken()
     {
         return accessToken;
     }
 
-    public long c()
+    public long getAccessExpires()
     {
         return accessExpires;
     }
 
     /** Signs in at once for an hour and hands the new session values to onRestore. */
-    public void a(Activity activity, String[] permissions, Callback callback)
+    public void authorize(Activity activity, String[] permissions, Callback callback)
     {
-        a(appId + "-" + UUID.randomUUID());
-        a(System.currentTimeMillis() + 3600 * 1000L);
+        setAccessToken(appId + "-" + UUID.randomUUID());
+        setAccessExpires(System.currentTimeMillis() + 3600 * 1000L);
         Bundle values = new Bundle();
         values.putString("access_token", accessToken);
         values.putLong("expires_in", accessExpires);
@@ -71,14 +71,14 @@ public final class g
     }
 
     /** No sign-in is ever pending on another activity. */
-    public void a(int requestCode, int resultCode, Intent data)
+    public void authorizeCallback(int requestCode, int resultCode, Intent data)
     {
     }
 
     /** Keeps the post and answers with its new id and message, as JSON. */
     public String request(String path, Bundle params, String method) throws IOException
     {
-        if (!a())
+        if (!isSessionValid())
         {
             throw new IOException("No valid session for " + method + " " + path);
         }
