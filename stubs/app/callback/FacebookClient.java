@@ -59,7 +59,7 @@ public final class FacebookClient
         return accessExpires;
     }
 
-    /** Signs in at once for an hour and hands the new session values to onRestore. */
+    /** Signs in at once for an hour and hands the new session values to onComplete. */
     public void authorize(Activity activity, String[] permissions, Callback callback)
     {
         setAccessToken(appId + "-" + UUID.randomUUID());
@@ -67,7 +67,7 @@ public final class FacebookClient
         Bundle values = new Bundle();
         values.putString("access_token", accessToken);
         values.putLong("expires_in", accessExpires);
-        callback.onRestore(values);
+        callback.onComplete(values);
     }
 
     /** No sign-in is ever pending on another activity. */

@@ -3,7 +3,7 @@ package app.callback;
 import android.os.Bundle;
 
 /**
- * Listener for single items, errors, a state bundle to save, and completion.
+ * Listener for a sign-in: its session values on success, an error item, an error, or a cancel.
  */
 public interface Callback
 {
@@ -11,7 +11,7 @@ public interface Callback
 
     public void onError(AppException ex);
 
-    public void onRestore(Bundle outState);
+    public void onComplete(Bundle values);
 
-    public void onDone();
+    public void onCancel();
 }

@@ -7,7 +7,7 @@ import app.callback.CallbackItem;
 import android.os.Bundle;
 
 /**
- * Turns the client's sign-in result into SessionEvents: session values handed to onRestore are a
+ * Turns the client's sign-in result into SessionEvents: session values handed to onComplete are a
  * success, everything else an error.
  */
 final class FacebookLoginListener implements Callback {
@@ -26,12 +26,12 @@ final class FacebookLoginListener implements Callback {
 	}
 
 	@Override
-	public final void onRestore(Bundle outState) {
+	public final void onComplete(Bundle values) {
 		SessionEvents.notifyLoginSuccess();
 	}
 
 	@Override
-	public final void onDone() {
+	public final void onCancel() {
 		// The sign-in ended without handing over a session.
 		SessionEvents.notifyLoginError("Login cancelled");
 	}

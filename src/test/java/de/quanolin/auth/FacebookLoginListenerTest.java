@@ -32,7 +32,7 @@ public class FacebookLoginListenerTest {
 
 		listener.onItem(new CallbackItem("denied"));
 		listener.onError(new AppException("failed", 500, "server"));
-		listener.onDone();
+		listener.onCancel();
 
 		assertEquals(Arrays.asList("denied", "failed", "Login cancelled"), errors);
 	}
