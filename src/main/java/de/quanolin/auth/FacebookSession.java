@@ -10,7 +10,7 @@ import android.os.Handler;
 public final class FacebookSession {
 	public FacebookClient facebook = null;
 
-	private SessionPersister callbacks = new SessionPersister(this);
+	private SessionPersister persister = new SessionPersister(this);
 
 	Context context;
 
@@ -27,16 +27,14 @@ public final class FacebookSession {
 		// values give null and 0.
 		facebook = new FacebookClient(facebookAppID);
 		// Try to retrieve cached token
-		FacebookClient facebook0 = facebook;
 		SharedPreferences preferences = context.getSharedPreferences(
 				"facebook-session", Context.MODE_PRIVATE);
-		facebook0.setAccessToken(preferences.getString("access_token", null));
-		facebook0.setAccessExpires(preferences.getLong("expires_in", 0));
-		facebook0.isSessionValid();
+		facebook.setAccessToken(preferences.getString("access_token", null));
+		facebook.setAccessExpires(preferences.getLong("expires_in", 0));
 		// The persister is registered once per session, so each successful login stores its
 		// values until close() unregisters it.
-		SessionEvents.addAuthListener(callbacks);
-		SessionEvents.addLogoutListener(callbacks);
+		SessionEvents.addAuthListener(persister);
+		SessionEvents.addLogoutListener(persister);
 		this.context = context;
 		this.permissions = permissions;
 		handler = new Handler();
@@ -52,7 +50,7 @@ public final class FacebookSession {
 
 	public final void close() {
 		// A closed session no longer writes its values over those of a later login.
-		SessionEvents.removeAuthListener(callbacks);
-		SessionEvents.removeLogoutListener(callbacks);
+		SessionEvents.removeAuthListener(persister);
+		SessionEvents.removeLogoutListener(persister);
 	}
 }

@@ -13,18 +13,13 @@ final class SessionPersister implements SessionListener, LogoutListener {
 	private FacebookSession session;
 
 	SessionPersister(FacebookSession session) {
-		this(session, (byte) 0);
-	}
-
-	private SessionPersister(FacebookSession session, byte dummy) {
 		this.session = session;
 	}
 
 
 	@Override
 	public final void onLoginSuccess() {
-		FacebookSession session0 = session;
-		FacebookClient fb = session0.facebook;
+		FacebookClient fb = session.facebook;
 		SharedPreferences preferences = session.context
 				.getSharedPreferences("facebook-session",
 						Context.MODE_PRIVATE);
