@@ -8,12 +8,12 @@ public final class PrefKeys
 {
     public static String preferencesName = "PREFERENCES";
     public static String orderKey = "ORDER";
-    public static int orderAscending = 1;
-    public static int orderDescending = 2;
+    public static int orderShuffled = 1;
+    public static int orderSorted = 2;
     public static String selectionKey = "SELECTION";
     public static int selectionAll = 1;
-    public static int selectionSolved = 2;
-    public static int selectionUnsolved = 3;
+    public static int selectionUnsolved = 2;
+    public static int selectionSolved = 3;
     public static String displayTimeoutKey = "DISPLAY_TIMEOUT";
     public static String fullscreenKey = "FULLSCREEN";
     public static String soundsKey = "SOUNDS";

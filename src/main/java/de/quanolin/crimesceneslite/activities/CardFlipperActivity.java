@@ -202,10 +202,10 @@ public class CardFlipperActivity extends Activity {
             int filter = preferencesFilter.getInt(PrefKeys.selectionKey, 0);
             if (filter == PrefKeys.selectionAll) {
                 textViewListEmpty.setText(getString(R.string.list_empty_all));
-            } else if (filter == PrefKeys.selectionSolved) {
+            } else if (filter == PrefKeys.selectionUnsolved) {
                 textViewListEmpty
                         .setText(getString(R.string.list_empty_notsolved));
-            } else if (filter == PrefKeys.selectionUnsolved) {
+            } else if (filter == PrefKeys.selectionSolved) {
                 textViewListEmpty.setText(getString(R.string.list_empty_solved));
             }
         } else {

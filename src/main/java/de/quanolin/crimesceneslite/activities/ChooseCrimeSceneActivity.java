@@ -53,9 +53,9 @@ public class ChooseCrimeSceneActivity extends Activity {
 			int selection = prefs.getInt(PrefKeys.selectionKey, 0);
 			if (selection == PrefKeys.selectionAll) {
 				tv.setText(getString(R.string.list_empty_all));
-			} else if (selection == PrefKeys.selectionSolved) {
-				tv.setText(getString(R.string.list_empty_notsolved));
 			} else if (selection == PrefKeys.selectionUnsolved) {
+				tv.setText(getString(R.string.list_empty_notsolved));
+			} else if (selection == PrefKeys.selectionSolved) {
 				tv.setText(getString(R.string.list_empty_solved));
 			}
 		} else {
@@ -82,9 +82,9 @@ public class ChooseCrimeSceneActivity extends Activity {
 		 */
 		SharedPreferences prefs = getSharedPreferences(PrefKeys.preferencesName, MODE_PRIVATE);
 		int selection = prefs.getInt(PrefKeys.selectionKey, 0);
-		// Returning false keeps the menu hidden, both for the selectionSolved filter and for an
+		// Returning false keeps the menu hidden, both for the selectionUnsolved filter and for an
 		// empty store.
-		if (selection == PrefKeys.selectionSolved || CrimeSceneStore.getScenes().size() == 0) {
+		if (selection == PrefKeys.selectionUnsolved || CrimeSceneStore.getScenes().size() == 0) {
 			return false;
 		}
 		MenuInflater inflater = getMenuInflater();
@@ -110,12 +110,12 @@ public class ChooseCrimeSceneActivity extends Activity {
 			SharedPreferences prefs = getSharedPreferences(PrefKeys.preferencesName, MODE_PRIVATE);
 			int selected = prefs.getInt(PrefKeys.selectionKey, 0);
 			// With selectionAll the list stays and is redrawn through the observer. With
-			// selectionUnsolved MainActivity is started. The selectionSolved case needs neither,
+			// selectionSolved MainActivity is started. The selectionUnsolved case needs neither,
 			// because the menu is not offered then.
 			if (selected == PrefKeys.selectionAll) {
 				// notify the all attached DataSetObservers (in this case only ours)
 				adapter.notifyDataSetChanged();
-			} else if (selected == PrefKeys.selectionUnsolved) {
+			} else if (selected == PrefKeys.selectionSolved) {
 				// go back to the main activity
 				Intent intent = new Intent(getBaseContext(), MainActivity.class);
 				startActivity(intent);
@@ -145,9 +145,9 @@ public class ChooseCrimeSceneActivity extends Activity {
 			TextView tv = (TextView) findViewById(R.id.TextViewListEmpty);
 			if (selected == PrefKeys.selectionAll) {
 				tv.setText(getString(R.string.list_empty_all));
-			} else if (selected == PrefKeys.selectionSolved) {
-				tv.setText(getString(R.string.list_empty_notsolved));
 			} else if (selected == PrefKeys.selectionUnsolved) {
+				tv.setText(getString(R.string.list_empty_notsolved));
+			} else if (selected == PrefKeys.selectionSolved) {
 				tv.setText(getString(R.string.list_empty_solved));
 			}
 		} else if (findViewById(R.id.ListViewCrimeScenes) == null) {

@@ -34,9 +34,9 @@ final class CrimeSceneItemClickListener implements AdapterView.OnItemClickListen
 			int order = prefs.getInt(PrefKeys.orderKey, 0);
 			// An unset or unknown order leaves the store as it is. A shuffle here means the tapped
 			// scene's new index usually differs from the row position.
-			if (order == PrefKeys.orderDescending) {
+			if (order == PrefKeys.orderSorted) {
 				Collections.sort(CrimeSceneStore.getScenes());
-			} else if (order == PrefKeys.orderAscending) {
+			} else if (order == PrefKeys.orderShuffled) {
 				Collections.shuffle(CrimeSceneStore.getScenes());
 			}
 			// start the CardFlipperActivity

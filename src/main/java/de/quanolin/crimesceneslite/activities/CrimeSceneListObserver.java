@@ -37,9 +37,9 @@ final class CrimeSceneListObserver extends DataSetObserver {
 			int selected = prefs.getInt(PrefKeys.selectionKey, 0);
 			if (selected == PrefKeys.selectionAll) {
 				tv.setText(activity.getString(R.string.list_empty_all));
-			} else if (selected == PrefKeys.selectionSolved) {
-				tv.setText(activity.getString(R.string.list_empty_notsolved));
 			} else if (selected == PrefKeys.selectionUnsolved) {
+				tv.setText(activity.getString(R.string.list_empty_notsolved));
+			} else if (selected == PrefKeys.selectionSolved) {
 				tv.setText(activity.getString(R.string.list_empty_solved));
 			}
 		}

@@ -11,7 +11,7 @@ import de.quanolin.crimescene.CrimeSceneStore;
 import java.util.Collections;
 
 /**
- * Loads the scenes for the stored filter, sorts them and opens the list. It stores orderDescending
+ * Loads the scenes for the stored filter, sorts them and opens the list. It stores orderSorted
  * so that a tapped list item keeps the sorted order.
  */
 final class OverviewClickListener implements View.OnClickListener {
@@ -31,16 +31,16 @@ final class OverviewClickListener implements View.OnClickListener {
 		int selection = prefs.getInt(PrefKeys.selectionKey, 0);
 		if (selection == PrefKeys.selectionAll) {
 			CrimeSceneStore.reloadScenes();
-		} else if (selection == PrefKeys.selectionSolved) {
-			CrimeSceneStore.loadScenes(false);
 		} else if (selection == PrefKeys.selectionUnsolved) {
+			CrimeSceneStore.loadScenes(false);
+		} else if (selection == PrefKeys.selectionSolved) {
 			CrimeSceneStore.loadScenes(true);
 		}
 
 		Collections.sort(CrimeSceneStore.getScenes());
 		// CrimeSceneItemClickListener reads this value and sorts the list again before opening the
 		// card view.
-		editor.putInt(PrefKeys.orderKey, PrefKeys.orderDescending);
+		editor.putInt(PrefKeys.orderKey, PrefKeys.orderSorted);
 		editor.commit();
 
 		// switch to the ChooseCrimeSceneActivity

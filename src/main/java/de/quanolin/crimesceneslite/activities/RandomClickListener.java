@@ -31,17 +31,17 @@ final class RandomClickListener implements View.OnClickListener {
 		int selection = prefs.getInt(PrefKeys.selectionKey, 0);
 		if (selection == PrefKeys.selectionAll) {
 			CrimeSceneStore.reloadScenes();
-		} else if (selection == PrefKeys.selectionSolved) {
-			CrimeSceneStore.loadScenes(false);
 		} else if (selection == PrefKeys.selectionUnsolved) {
+			CrimeSceneStore.loadScenes(false);
+		} else if (selection == PrefKeys.selectionSolved) {
 			CrimeSceneStore.loadScenes(true);
 		}
 
 		Collections.shuffle(CrimeSceneStore.getScenes());
-		// orderAscending tells CrimeSceneItemClickListener to shuffle rather than sort. Because
+		// orderShuffled tells CrimeSceneItemClickListener to shuffle rather than sort. Because
 		// the shuffle reorders the shared list in place, ChooseCrimeSceneActivity sorts it again
 		// on resume.
-		editor.putInt(PrefKeys.orderKey, PrefKeys.orderAscending);
+		editor.putInt(PrefKeys.orderKey, PrefKeys.orderShuffled);
 		editor.commit();
 
 		// switch to the CardFlipperActivity

@@ -6,7 +6,7 @@ import android.view.View;
 import de.quanolin.common.PrefKeys;
 
 /**
- * Clicking this option stores PrefKeys.selectionUnsolved, the value OverviewClickListener maps to
+ * Clicking this option stores PrefKeys.selectionSolved, the value OverviewClickListener maps to
  * loadScenes(true).
  */
 final class SelectSolvedFilterListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class SelectSolvedFilterListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		editor.putInt(PrefKeys.selectionKey, PrefKeys.selectionUnsolved);
+		editor.putInt(PrefKeys.selectionKey, PrefKeys.selectionSolved);
 		editor.commit();
 	}
 }

@@ -51,9 +51,9 @@ public class ScenesListTest extends AppTest {
 	public void filterButtonsStoreTheSelectionAndEveryStartResetsIt() {
 		MainActivity main = startMain();
 		main.findViewById(R.id.optionNotSolved).performClick();
-		assertEquals(PrefKeys.selectionSolved, storedSelection());
-		main.findViewById(R.id.optionSolved).performClick();
 		assertEquals(PrefKeys.selectionUnsolved, storedSelection());
+		main.findViewById(R.id.optionSolved).performClick();
+		assertEquals(PrefKeys.selectionSolved, storedSelection());
 
 		startMain();
 		assertEquals(PrefKeys.selectionAll, storedSelection());
