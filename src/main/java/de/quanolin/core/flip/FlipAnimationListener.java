@@ -15,8 +15,8 @@ public final class FlipAnimationListener implements Animation.AnimationListener 
 
 	private View toView;
 
-	public FlipAnimationListener(boolean direction, View fromView, View toView) {
-		this.flippingToBack = direction;
+	public FlipAnimationListener(boolean flippingToBack, View fromView, View toView) {
+		this.flippingToBack = flippingToBack;
 		this.fromView = fromView;
 		this.toView = toView;
 	}

@@ -14,8 +14,8 @@ public final class FlipRunnable implements Runnable {
 
 	private View toView;
 
-	public FlipRunnable(boolean direction, View fromView, View toView) {
-		this.flippingToBack = direction;
+	public FlipRunnable(boolean flippingToBack, View fromView, View toView) {
+		this.flippingToBack = flippingToBack;
 		this.fromView = fromView;
 		this.toView = toView;
 	}

@@ -9,7 +9,7 @@ import de.quanolin.common.PrefKeys;
 import de.quanolin.crimesceneslite.R;
 
 /**
- * Rotates a card back to its front. It acts only while the back is showing (hasCards false).
+ * Rotates a card back to its front. It acts only while the back is showing (showingFront false).
  */
 final class CardFlipBackClickListener implements View.OnClickListener {
     private CardFlipperActivity activity;
@@ -24,16 +24,16 @@ final class CardFlipBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!activity.hasCards) {
+        if (!activity.showingFront) {
             final SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             final boolean playSound = defaultPreferences.getBoolean(PrefKeys.soundsKey, true);
             if (playSound) {
                 activity.player = AppUtils.playSound(activity, R.raw.door);
             }
             // Uses -90 where the forward flip uses 90, so the card turns back the other way.
-            // Setting hasCards to true allows swiping again.
+            // Setting showingFront to true allows swiping again.
             CardFlipperActivity.applyRotation(activity, frontView, backView, -90);
-            activity.hasCards = !activity.hasCards;
+            activity.showingFront = !activity.showingFront;
         }
     }
 }

@@ -39,7 +39,7 @@ final class CardFlipClickListener implements View.OnClickListener {
             final Button noThanksButton = (Button) dialog.findViewById(R.id.ButtonNoThanks);
             noThanksButton.setOnClickListener(new DialogCancelListener(activity, dialog));
             dialog.show();
-        } else if (activity.hasCards) {
+        } else if (activity.showingFront) {
             final SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             // Sound plays unless the user has turned it off; a missing setting counts as on.
             final boolean playSound = defaultPreferences.getBoolean(PrefKeys.soundsKey, true);
@@ -48,7 +48,7 @@ final class CardFlipClickListener implements View.OnClickListener {
                 activity.player = AppUtils.playSound(activity, R.raw.door);
             }
             CardFlipperActivity.applyRotation(activity, frontView, backView, 90);
-            activity.hasCards = !activity.hasCards;
+            activity.showingFront = !activity.showingFront;
         }
     }
 }

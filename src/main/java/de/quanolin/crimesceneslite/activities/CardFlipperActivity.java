@@ -36,14 +36,14 @@ import java.util.Collections;
 
 /**
  * Shows every scene in CrimeSceneStore as a card in a ViewFlipper, one child per scene in list
- * order. An empty list gets the listempty layout instead, which leaves flipper null and hasCards
+ * order. An empty list gets the listempty layout instead, which leaves flipper null and showingFront
  * false.
  */
 public class CardFlipperActivity extends Activity {
 
     MediaPlayer player;
 
-    boolean hasCards;
+    boolean showingFront;
 
     ViewFlipper flipper;
 
@@ -53,7 +53,7 @@ public class CardFlipperActivity extends Activity {
 
     Runnable refreshRunnable = new FacebookPostRunnable(this);
 
-    float cameraDepth;
+    float touchStart;
 
     /**
      * Starts the first half of a card flip; the second half is started by the
@@ -70,11 +70,11 @@ public class CardFlipperActivity extends Activity {
         // Fill-after holds the card at the end angle until FlipRunnable starts the second half.
         rotation.setFillAfter(true);
         rotation.setInterpolator(new AccelerateInterpolator());
-        // hasCards is the flip direction. When true, cardFront turns away first; otherwise
+        // showingFront is the flip direction. When true, cardFront turns away first; otherwise
         // cardBack does.
         rotation.setAnimationListener(new FlipAnimationListener(
-                activity.hasCards, cardFront, cardBack));
-        if (activity.hasCards) {
+                activity.showingFront, cardFront, cardBack));
+        if (activity.showingFront) {
             cardFront.startAnimation(rotation);
         } else {
             cardBack.startAnimation(rotation);
@@ -217,7 +217,7 @@ public class CardFlipperActivity extends Activity {
             // defaults to true.
             findViewById(R.id.ViewCardFlipper).setKeepScreenOn(!displaytimeout);
 
-            hasCards = true;
+            showingFront = true;
             // create flipper
             flipper = (ViewFlipper) findViewById(R.id.ViewFlipper);
             // Child index equals the scene's index in the store list, which the "selectedId" extra
@@ -238,9 +238,9 @@ public class CardFlipperActivity extends Activity {
                         .findViewById(R.id.TextViewTitle);
                 TextView textViewQuestion = (TextView) cardFront
                         .findViewById(R.id.TextViewQuestion);
-                Typeface roboto = AppUtils.getTypeface();
-                textViewID.setTypeface(roboto);
-                textViewTitle.setTypeface(roboto);
+                Typeface typeface = AppUtils.getTypeface();
+                textViewID.setTypeface(typeface);
+                textViewTitle.setTypeface(typeface);
                 textViewID.setText(scene.number);
                 textViewTitle.setText(scene.title);
                 textViewQuestion.setText(scene.question);
@@ -254,16 +254,15 @@ public class CardFlipperActivity extends Activity {
                         .findViewById(R.id.TextViewAnswer);
                 CheckBox checkBoxSolved = (CheckBox) cardBack
                         .findViewById(R.id.CheckBoxSolved);
-                Typeface roboto0 = AppUtils.getTypeface();
-                textViewIDBack.setTypeface(roboto0);
-                textViewTitleBack.setTypeface(roboto0);
-                checkBoxSolved.setTypeface(roboto0);
+                textViewIDBack.setTypeface(typeface);
+                textViewTitleBack.setTypeface(typeface);
+                checkBoxSolved.setTypeface(typeface);
                 textViewIDBack.setText(scene.number);
                 textViewTitleBack.setText(scene.title);
                 textViewAnswerBack.setText(scene.answer);
 
                 checkBoxSolved.setChecked(scene.solved);
-                checkBoxSolved.setOnCheckedChangeListener(new SoundToggleListener(
+                checkBoxSolved.setOnCheckedChangeListener(new SolvedToggleListener(
                         this, scene));
                 // Cards start front side up with only the front visible.
                 cardBack.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import de.quanolin.crimesceneslite.R;
 
 /**
  * Turns a swipe on a card into a flip to the previous or next card. Swipes are ignored while a
- * card's back is showing (hasCards false).
+ * card's back is showing (showingFront false).
  */
 final class CardSwipeListener implements View.OnTouchListener {
 
@@ -23,7 +23,7 @@ final class CardSwipeListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (activity.hasCards) {
+        if (activity.showingFront) {
             final SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             // When no direction has been saved, vertical is used. With any other stored value a
             // touch does nothing but is still consumed.
@@ -32,11 +32,11 @@ final class CardSwipeListener implements View.OnTouchListener {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (scrollDirection.equals(PrefKeys.verticalValue)) {
-                        // cameraDepth holds the coordinate where the finger went down. ACTION_UP
+                        // touchStart holds the coordinate where the finger went down. ACTION_UP
                         // measures the swipe from this point.
-                        activity.cameraDepth = event.getY();
+                        activity.touchStart = event.getY();
                     } else if (scrollDirection.equals(PrefKeys.horizontalValue)) {
-                        activity.cameraDepth = event.getX();
+                        activity.touchStart = event.getX();
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -44,7 +44,7 @@ final class CardSwipeListener implements View.OnTouchListener {
                         final float y = event.getY();
                         // A downward swipe must travel more than 100 px to count. For example,
                         // down at y=300 and up at y=420 moves 120 and shows the previous card.
-                        if (activity.cameraDepth < y && y - activity.cameraDepth > 100) {
+                        if (activity.touchStart < y && y - activity.touchStart > 100) {
                             // The animations must be set before showPrevious or showNext, because
                             // the flipper uses them during the switch.
                             activity.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_down_in));
@@ -55,7 +55,7 @@ final class CardSwipeListener implements View.OnTouchListener {
                             activity.showCurrentImage();
                             CardFlipperActivity.releaseImageAhead(activity);
                         }
-                        if (activity.cameraDepth > y && activity.cameraDepth - y > 100) {
+                        if (activity.touchStart > y && activity.touchStart - y > 100) {
                             activity.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_up_in));
                             activity.flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_up_out));
                             activity.flipper.showNext();
@@ -66,14 +66,14 @@ final class CardSwipeListener implements View.OnTouchListener {
                         final float x = event.getX();
                         // Horizontal swipes need only more than 50 px. A right swipe goes back and
                         // a left swipe goes forward.
-                        if (activity.cameraDepth < x && x - activity.cameraDepth > 50) {
+                        if (activity.touchStart < x && x - activity.touchStart > 50) {
                             activity.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_in));
                             activity.flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_out));
                             activity.flipper.showPrevious();
                             activity.showCurrentImage();
                             CardFlipperActivity.releaseImageAhead(activity);
                         }
-                        if (activity.cameraDepth > x && activity.cameraDepth - x > 50) {
+                        if (activity.touchStart > x && activity.touchStart - x > 50) {
                             activity.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_in));
                             activity.flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_out));
                             activity.flipper.showNext();

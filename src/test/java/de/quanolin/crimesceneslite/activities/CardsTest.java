@@ -164,7 +164,7 @@ public class CardsTest extends AppTest {
 	public void lockedCardOffersTheProVersion() {
 		CardFlipperActivity activity = cards(R.id.optionAll);
 		side(activity, 2, R.id.CardFront).findViewById(R.id.ImageViewTurn).performClick();
-		assertTrue(activity.hasCards);
+		assertTrue(activity.showingFront);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 
 		dialog.findViewById(R.id.ButtonGotoMarket).performClick();

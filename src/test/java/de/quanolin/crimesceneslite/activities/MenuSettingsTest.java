@@ -144,7 +144,7 @@ public class MenuSettingsTest extends AppTest {
 
 		CardFlipperActivity activity = CardsTest.cards(R.id.optionAll);
 		CardsTest.side(activity, 0, R.id.CardFront).findViewById(R.id.ImageViewTurn).performClick();
-		assertFalse(activity.hasCards);
+		assertFalse(activity.showingFront);
 		assertNull(activity.player);
 	}
 }

@@ -8,11 +8,11 @@ import de.quanolin.common.PrefKeys;
 import de.quanolin.crimescene.CrimeScene;
 import de.quanolin.crimescene.CrimeSceneStore;
 
-final class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class SolvedToggleListener implements CompoundButton.OnCheckedChangeListener {
     private CardFlipperActivity activity;
     private final CrimeScene card;
 
-    SoundToggleListener(CardFlipperActivity activity, final CrimeScene card) {
+    SolvedToggleListener(CardFlipperActivity activity, final CrimeScene card) {
         this.activity = activity;
         this.card = card;
     }
