@@ -11,16 +11,15 @@ import java.util.LinkedList;
  */
 public final class SessionEvents {
 
-	private static LinkedList authListeners = new LinkedList();
+	private static LinkedList<SessionListener> authListeners = new LinkedList<SessionListener>();
 
-	private static LinkedList logoutListeners = new LinkedList();
+	private static LinkedList<LogoutListener> logoutListeners = new LinkedList<LogoutListener>();
 
 	public static void notifyLoginSuccess() {
 		// a copy, so that a listener may remove itself when it is called
-		Iterator iterator = new LinkedList(SessionEvents.authListeners).iterator();
+		Iterator<SessionListener> iterator = new LinkedList<SessionListener>(SessionEvents.authListeners).iterator();
 		while (iterator.hasNext()) {
-			SessionListener listener = (SessionListener) iterator
-					.next();
+			SessionListener listener = iterator.next();
 			Log.i("SessionEvents", "onLoginSuccess");
 			listener.onLoginSuccess();
 		}
@@ -45,10 +44,9 @@ public final class SessionEvents {
 
 	public static void notifyLoginError(String error) {
 		// a copy, so that a listener may remove itself when it is called
-		Iterator iterator = new LinkedList(SessionEvents.authListeners).iterator();
+		Iterator<SessionListener> iterator = new LinkedList<SessionListener>(SessionEvents.authListeners).iterator();
 		while (iterator.hasNext()) {
-			SessionListener listener = (SessionListener) iterator
-					.next();
+			SessionListener listener = iterator.next();
 			listener.onLoginError(error);
 		}
 	}

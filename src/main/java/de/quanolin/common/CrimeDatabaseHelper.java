@@ -31,11 +31,11 @@ public class CrimeDatabaseHelper extends SQLiteOpenHelper
      * Crime id to solved flag, captured before the bundled file overwrites the database and
      * written back afterwards.
      */
-    private HashMap solvedBuffer = new HashMap();
+    private HashMap<Integer, Boolean> solvedBuffer = new HashMap<Integer, Boolean>();
     /**
      * Crime id to unlocked flag, kept for the same overwrite as solvedBuffer.
      */
-    private HashMap unlockedBuffer = new HashMap();
+    private HashMap<Integer, Boolean> unlockedBuffer = new HashMap<Integer, Boolean>();
 
     private final Context context;
     private SQLiteDatabase database;
@@ -53,11 +53,11 @@ public class CrimeDatabaseHelper extends SQLiteOpenHelper
      * Turns every row into a CrimeScene and closes the cursor. An empty cursor gives an empty
      * list.
      */
-    private static ArrayList readCrimes(Cursor cursor)
+    private static ArrayList<CrimeScene> readCrimes(Cursor cursor)
     {
         Locale locale = Locale.getDefault();
 
-        ArrayList result = new ArrayList();
+        ArrayList<CrimeScene> result = new ArrayList<CrimeScene>();
 
         cursor.moveToFirst();
 
@@ -73,12 +73,9 @@ public class CrimeDatabaseHelper extends SQLiteOpenHelper
             int imageIndex = cursor.getColumnIndex(DbConstants.imageColumn);
             int solvedIndex = cursor.getColumnIndex(DbConstants.solvedColumn);
             int authorIndex = cursor.getColumnIndex(DbConstants.authorColumn);
-            int unlockedIndex = cursor.getColumnIndex(DbConstants.availableColumn);
+            int availableIndex = cursor.getColumnIndex(DbConstants.availableColumn);
 
-            int nIdIndex = cursor.getInt(idIndex);
-            String nTitleIndex = cursor.getString(titleIndex);
-
-            CrimeScene crime = new CrimeScene(nIdIndex, nTitleIndex);
+            CrimeScene crime = new CrimeScene(cursor.getInt(idIndex), cursor.getString(titleIndex));
 
             crime.number = cursor.getString(displayIdIndex);
             crime.question = cursor.getString(questionIndex);
@@ -87,7 +84,7 @@ public class CrimeDatabaseHelper extends SQLiteOpenHelper
             // Flags are stored as integers, and only 1 counts as true.
             crime.solved = cursor.getInt(solvedIndex) == 1;
             crime.author = cursor.getString(authorIndex);
-            crime.unlocked = cursor.getInt(unlockedIndex) == 1;
+            crime.unlocked = cursor.getInt(availableIndex) == 1;
 
             cursor.moveToNext();
 
@@ -228,10 +225,8 @@ public class CrimeDatabaseHelper extends SQLiteOpenHelper
      */
     private void restoreSolved()
     {
-        for (Object o : solvedBuffer.entrySet())
+        for (Map.Entry<Integer, Boolean> entry : solvedBuffer.entrySet())
         {
-            Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>)o;
-
             setSolved(entry.getKey(), entry.getValue());
         }
     }
@@ -241,10 +236,8 @@ public class CrimeDatabaseHelper extends SQLiteOpenHelper
      */
     private void restoreUnlocked()
     {
-        for (Object o : unlockedBuffer.entrySet())
+        for (Map.Entry<Integer, Boolean> entry : unlockedBuffer.entrySet())
         {
-            Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>)o;
-
             int id = entry.getKey();
             boolean unlocked = entry.getValue();
 
@@ -322,7 +315,7 @@ public class CrimeDatabaseHelper extends SQLiteOpenHelper
     /**
      * Only unlocked crimes are returned, even when asking for unsolved ones.
      */
-    public final ArrayList getCrimesBySolved(boolean solved)
+    public final ArrayList<CrimeScene> getCrimesBySolved(boolean solved)
     {
         if (database.isOpen() == false)
             openDatabase();
@@ -426,7 +419,7 @@ public class CrimeDatabaseHelper extends SQLiteOpenHelper
         return database.update(DbConstants.crimesTable, args, DbConstants.solvedColumn + "=?", new String[]{ Integer.toString(1) });
     }
 
-    public final ArrayList getUnlockedCrimes()
+    public final ArrayList<CrimeScene> getUnlockedCrimes()
     {
         if (database.isOpen() == false)
             openDatabase();
@@ -459,7 +452,7 @@ public class CrimeDatabaseHelper extends SQLiteOpenHelper
      * Changelog entries newest first. Each is packed into a CrimeSceneSummary: sortOrder holds the
      * version code, name the version name, subtitle the text in German or English.
      */
-    public final ArrayList getChangeLogs()
+    public final ArrayList<CrimeSceneSummary> getChangeLogs()
     {
         if (database.isOpen() == false)
         {
@@ -472,7 +465,7 @@ public class CrimeDatabaseHelper extends SQLiteOpenHelper
 
         boolean english = !locale.getLanguage().equals(Locale.GERMAN.toString());
 
-        ArrayList result = new ArrayList();
+        ArrayList<CrimeSceneSummary> result = new ArrayList<CrimeSceneSummary>();
 
         cursor.moveToFirst();
 

@@ -3,7 +3,7 @@ package de.quanolin.crimescene;
 /**
  * The id-only constructor leaves all other fields null or false.
  */
-public final class CrimeScene implements Comparable {
+public final class CrimeScene implements Comparable<CrimeScene> {
 
 	public int id;
 	public String number;
@@ -27,11 +27,10 @@ public final class CrimeScene implements Comparable {
 	 * Orders by id only, so Collections.sort puts scenes in ascending id order.
 	 */
 	@Override
-	public final int compareTo(Object another) {
-		CrimeScene another2 = (CrimeScene) another;
-		if (this.id < another2.id) {
+	public final int compareTo(CrimeScene another) {
+		if (this.id < another.id) {
 			return -1;
-		} else if (this.id > another2.id) {
+		} else if (this.id > another.id) {
 			return 1;
 		} else {
 			return 0;

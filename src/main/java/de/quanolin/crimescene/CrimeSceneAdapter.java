@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * List adapter for scene rows; locked scenes are drawn grey with a lock icon instead of a
  * checkbox.
  */
-public final class CrimeSceneAdapter extends ArrayAdapter {
+public final class CrimeSceneAdapter extends ArrayAdapter<CrimeScene> {
 
-    private ArrayList scenes;
+    private ArrayList<CrimeScene> scenes;
 
-    public CrimeSceneAdapter(Context context, ArrayList scenes) {
+    public CrimeSceneAdapter(Context context, ArrayList<CrimeScene> scenes) {
         super(context, R.layout.crimesceneitem, scenes);
         this.scenes = scenes;
     }
@@ -36,7 +36,7 @@ public final class CrimeSceneAdapter extends ArrayAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.crimesceneitem, null);
 		}
-		CrimeScene scene = (CrimeScene) scenes.get(position);
+		CrimeScene scene = scenes.get(position);
 		if (scene != null) {
 			TextView textViewID = (TextView) view
 					.findViewById(R.id.TextViewID);

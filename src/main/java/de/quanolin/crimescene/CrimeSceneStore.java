@@ -15,7 +15,7 @@ public final class CrimeSceneStore {
 	private static CrimeDatabaseHelper database;
 
 	// Liste aller erhaltenen Crime-Szenen
-	private static ArrayList scenes = new ArrayList();
+	private static ArrayList<CrimeScene> scenes = new ArrayList<CrimeScene>();
 
 	/**
 	 * Return the index of the first CrimeScene with the given id.
@@ -23,7 +23,7 @@ public final class CrimeSceneStore {
 	public static int indexOfScene(int id) {
 		// Returns 0 when no scene has the id, which is the same as the first index.
 		for (int i = 0; i < scenes.size(); i++) {
-			if (((CrimeScene) scenes.get(i)).id == id) {
+			if (scenes.get(i).id == id) {
 				return i;
 			}
 		}
@@ -33,7 +33,7 @@ public final class CrimeSceneStore {
 	/**
 	 * Return the currently loaded scenes
 	 */
-	public static ArrayList getScenes() {
+	public static ArrayList<CrimeScene> getScenes() {
 		// Returns the live list. Callers that sort or remove change the store, and loadScenes or
 		// reloadScenes swap in a new list without touching references already handed out.
 		return scenes;
@@ -43,7 +43,7 @@ public final class CrimeSceneStore {
 		database.setSolved(id, solved);
 		CrimeScene scene;
 		for (int i = 0; i < scenes.size(); i++) {
-			scene = (CrimeScene) scenes.get(i);
+			scene = scenes.get(i);
 			if (scene.id == id) {
 				scene.solved = solved;
 				return;
@@ -51,8 +51,8 @@ public final class CrimeSceneStore {
 		}
 	}
 
-	public static void loadScenes(boolean shuffle) {
-		scenes = database.getCrimesBySolved(shuffle);
+	public static void loadScenes(boolean solved) {
+		scenes = database.getCrimesBySolved(solved);
 	}
 
 	public static boolean openDatabase(Context context) {
@@ -70,7 +70,7 @@ public final class CrimeSceneStore {
 	public static void removeScene(int id) {
 		CrimeScene scene;
 		for (int i = 0; i < scenes.size(); i++) {
-			scene = (CrimeScene) scenes.get(i);
+			scene = scenes.get(i);
 			if (scene.id == id) {
 				// Only the first scene with this id is removed.
 				scenes.remove(scene);
@@ -82,7 +82,7 @@ public final class CrimeSceneStore {
 	public static int clearSolved() {
 
 		for (int i = 0; i < scenes.size(); i++) {
-			CrimeScene scene = (CrimeScene) scenes.get(i);
+			CrimeScene scene = scenes.get(i);
 			scene.solved = false;
 		}
 
@@ -95,7 +95,7 @@ public final class CrimeSceneStore {
 		scenes = database.getUnlockedCrimes();
 	}
 
-	public static ArrayList getSummaries() {
+	public static ArrayList<CrimeSceneSummary> getSummaries() {
 		return database.getChangeLogs();
 	}
 

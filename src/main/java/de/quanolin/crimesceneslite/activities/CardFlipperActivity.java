@@ -223,7 +223,7 @@ public class CardFlipperActivity extends Activity {
             // Child index equals the scene's index in the store list, which the "selectedId" extra
             // relies on.
             for (int i = 0; i < CrimeSceneStore.getScenes().size(); i++) {
-                CrimeScene scene = (CrimeScene) CrimeSceneStore.getScenes().get(i);
+                CrimeScene scene = CrimeSceneStore.getScenes().get(i);
                 View card = View.inflate(this, R.layout.card, null);
                 card.setTag(scene);
                 flipper.addView(card);
