@@ -1,5 +1,6 @@
 package de.quanolin.crimescene;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -33,7 +34,7 @@ final class CheckBoxClickListener implements View.OnClickListener {
 		CrimeSceneStore.setSolved(scene.id, checkBox.isChecked());
 		// Prüfe den momentan gesetzten Filter
 		SharedPreferences preferences = adapter.getContext()
-				.getSharedPreferences(PrefKeys.preferencesName, adapter.getContext().MODE_PRIVATE);
+				.getSharedPreferences(PrefKeys.preferencesName, Context.MODE_PRIVATE);
 		int filter = preferences.getInt(PrefKeys.selectionKey, 0);
 		// Under any filter other than "all", a toggled scene no longer matches, so it leaves the
 		// list before the adapter refreshes.
@@ -51,11 +52,11 @@ final class CheckBoxClickListener implements View.OnClickListener {
 			Toast
 					.makeText(
 							adapter.getContext(),
-							"" + '\"' + scene.title + "\" " + adapter.getContext().getString(R.string.solved),
+							"\"" + scene.title + "\" " + adapter.getContext().getString(R.string.solved),
 							Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(adapter.getContext(),
-					"" + '\"' + scene.title + "\" " + adapter.getContext().getString(R.string.notsolved),
+					"\"" + scene.title + "\" " + adapter.getContext().getString(R.string.notsolved),
 					Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -34,13 +34,13 @@ public class SettingsActivity extends PreferenceActivity {
 
 		Preference resetCount = findPreference(PrefKeys.resetCrimescenesKey);
 		@SuppressWarnings("nls")
-		Preference betaFeedback = findPreference(PrefKeys.aboutInformationKey);
+		Preference aboutInformation = findPreference(PrefKeys.aboutInformationKey);
 		// The cast requires the fullscreen key to be declared as a check box preference in the
 		// XML.
 		CheckBoxPreference fullscreenPreference = (CheckBoxPreference) findPreference(PrefKeys.fullscreenKey);
 
 		resetCount.setOnPreferenceClickListener(new ResetCountListener(this));
-		betaFeedback.setOnPreferenceClickListener(new AboutDialogListener(this));
+		aboutInformation.setOnPreferenceClickListener(new AboutDialogListener(this));
 		fullscreenPreference.setOnPreferenceClickListener(new FullscreenPreferenceListener(this));
 	}
 
